@@ -4,6 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -125,13 +129,13 @@ public class Machine extends Activity {
 	private BackConf backConf = null;
 	private KeyboardConf keyboardConf = null;
 	private boolean dragKeyboard = false;
+	private MachineView view = null;
 	
 	/** Called when the activity is first created. */
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.layout.machine);
         
         enigma = Enigma.getInstancia();
         dragKeyboard = false;
@@ -167,15 +171,43 @@ public class Machine extends Activity {
         	enigma.setSteckers(c, settings.getString(Character.toString(c), Character.toString(c)).charAt(0));
         }
         enigma.setKey(settings.getString("key1","A").charAt(0), settings.getString("key2","A").charAt(0), settings.getString("key3","A").charAt(0));
+        
+        view = new MachineView(this);
+        setContentView(view);
     }
     
     private void refresh() {
+    	view.invalidate();
     }
     
     
     public class MachineView extends View {
+    	private Bitmap img = null;
+    	
     	public MachineView(Context context) {
     		super(context);
+    		img = BitmapFactory.decodeResource(getResources(), R.drawable.machine);
+    		key1 = new Key(this, POS_KEYS[0][LEFT], POS_KEYS[0][TOP]);
+    		key2 = new Key(this, POS_KEYS[1][LEFT], POS_KEYS[1][TOP]);
+    		key3 = new Key(this, POS_KEYS[2][LEFT], POS_KEYS[2][TOP]);
+    		key1.set(enigma.getKey(1));
+    		key2.set(enigma.getKey(2));
+    		key3.set(enigma.getKey(3));
+    		backConf = new BackConf(this, BACKCONF[0][LEFT], BACKCONF[0][TOP]);
+    		keyboardConf = new KeyboardConf(this, BOARDCONF[0][LEFT], BOARDCONF[0][TOP]);
+    		light = new Light(this);
+    	}
+    	
+    	@Override
+    	protected void onDraw(Canvas canvas) {
+    		canvas.drawColor(Color.BLACK);
+    		canvas.drawBitmap(img, 0, 0, null);
+    		key1.onDraw(canvas);
+    		key2.onDraw(canvas);
+    		key3.onDraw(canvas);
+    		backConf.onDraw(canvas);
+    		keyboardConf.onDraw(canvas);
+    		light.onDraw(canvas);
     	}
 	}
     
@@ -192,8 +224,6 @@ public class Machine extends Activity {
             // their earlier state.
             enigma.setKey(settings.getString("key1","A").charAt(0), settings.getString("key2","A").charAt(0), settings.getString("key3","A").charAt(0));
                     	
-			// key1..key3 are never assigned in this class, so these calls depend on them being set
-			// before a result arrives.
 			key1.set(enigma.getKey(1));
 			key2.set(enigma.getKey(2));
 			key3.set(enigma.getKey(3));
@@ -288,7 +318,9 @@ public class Machine extends Activity {
 	}
 	
 	private void goCifrar(char letter) {
-		enigma.cifrar(letter);
+		int lit = enigma.cifrar(letter) - RANGOINFMAY;
+		light.setPosition(DISPLAY[lit][LEFT], DISPLAY[lit][TOP]);
+		light.on(true);
 		key1.set(enigma.getKey(1));
 		key2.set(enigma.getKey(2));
 		key3.set(enigma.getKey(3));
@@ -304,6 +336,7 @@ public class Machine extends Activity {
 	private void hideVirturalKeyboard() {
 		InputMethodManager keyboard = (InputMethodManager) 
     		getSystemService(Context.INPUT_METHOD_SERVICE);
+		keyboard.hideSoftInputFromWindow(view.getWindowToken(), 0);
 	}
    
     //Para gestionar el teclado hardware
@@ -363,13 +396,5 @@ public class Machine extends Activity {
         }
         return super.dispatchKeyEvent(event);
     }
-    
-    @Override
-	protected void onStop() {
-		super.onStop();
-		// The screen finishes whenever it stops, so leaving it never keeps the activity in the
-		// back stack.
-		finish();
-	}
     
 }
