@@ -89,23 +89,35 @@ public class TouchScreensTest {
 	}
 
 	@Test
-	public void machineWaitsForConfigurationAndSteckerbrettAndTakesTheirKeys() {
+	public void machineWaitsForConfigurationAndSteckerbrettAndTakesTheirChanges() {
 		ActivityController<Machine> c = Robolectric.buildActivity(Machine.class).setup();
 		Machine m = c.get();
+		m.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_A));
 		tap(m, 260, 240);
 		Intent conf = shadowOf(m).getNextStartedActivityForResult().intent;
-		assertEquals(Configuration.class.getName(), conf.getComponent().getClassName());
 		c.pause().stop();
 		assertFalse(m.isFinishing());
-
-		prefs().edit().putString("key1", "Q").putString("key3", "Z").commit();
+		Activity cf = Robolectric.buildActivity(Configuration.class, conf).setup().get();
+		tap(cf, 40, 290);                // reflector B to C
+		tap(cf, 100, 100);
+		answer(AlertDialog.BUTTON_POSITIVE);
 		c.restart().resume();
 		shadowOf(m).receiveResult(conf, Activity.RESULT_CANCELED, null);
-		assertEquals("QAZ", keys(Enigma.getInstancia()));
 
 		tap(m, 160, 470);
-		assertEquals(Steckerbrett.class.getName(),
-				shadowOf(m).getNextStartedActivityForResult().intent.getComponent().getClassName());
+		Intent plugs = shadowOf(m).getNextStartedActivityForResult().intent;
+		assertEquals(Steckerbrett.class.getName(), plugs.getComponent().getClassName());
+		Activity s = Robolectric.buildActivity(Steckerbrett.class, plugs).setup().get();
+		tap(s, 40, 265);
+		tap(s, 66, 265);
+		tap(s, 100, 100);
+		answer(AlertDialog.BUTTON_NEGATIVE);
+		shadowOf(m).receiveResult(plugs, Activity.RESULT_CANCELED, null);
+
+		Enigma e = Enigma.getInstancia();
+		assertEquals("AAB", keys(e));
+		assertEquals(Enigma.TYPE_REFLECTOR.UKW_C, e.getReflector());
+		assertEquals('B', e.getSteckers('A'));
 		m.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_SPACE));
 		assertEquals(Configuration.class.getName(),
 				shadowOf(m).getNextStartedActivityForResult().intent.getComponent().getClassName());
@@ -164,6 +176,20 @@ public class TouchScreensTest {
 		e.setReflector('B');
 		e.setKey('A', 'A', 'B');
 		assertEquals('D', e.cifrar('B'));
+	}
+
+	@Test
+	public void aTapOnAPlugPicksUpThePlugDrawnThere() {
+		Enigma e = Enigma.getInstancia();
+		e.initSteckers();
+		e.setSteckers('A', 'C');
+		Activity s = Robolectric.setupActivity(Steckerbrett.class);
+		tap(s, 66, 265);                 // B
+		tap(s, 92, 265);                 // C: B-C, and A, freed, is no longer drawn at C
+		tap(s, 92, 300);                 // the plug B drawn on C's socket
+		tap(s, 100, 100);
+		answer(AlertDialog.BUTTON_NEGATIVE);
+		for (int i = 0; i < 3; i++) assertFalse(e.hasStecker(i));
 	}
 
 	/** Waits until the splash's thread has posted its frames, which it does holding the text view. */
