@@ -14,7 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
-import android.widget.Button;
+import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -176,7 +176,7 @@ public class ButtonScreensTest {
 		assertEquals(Steckerbrett2.class.getName(), shadowOf(c).getNextStartedActivity().getComponent().getClassName());
 
 		click(c, R.id.ButtonKW);
-		android.view.View status = popup().getContentView();
+		View status = popup().getContentView();
 		assertEquals("IV", ((TextView) status.findViewById(R.id.infoK1R)).getText().toString());
 		assertEquals("V", ((TextView) status.findViewById(R.id.infoK3R)).getText().toString());
 		assertEquals("C", ((TextView) status.findViewById(R.id.infoK2K)).getText().toString());
@@ -200,7 +200,7 @@ public class ButtonScreensTest {
 		assertFalse(e.hasStecker(3));
 
 		click(s, R.id.ButtonKR);
-		android.view.View board = popup().getContentView();
+		View board = popup().getContentView();
 		assertEquals("C", ((TextView) board.findViewById(R.id.infoS_A)).getText().toString());
 		assertEquals("-", ((TextView) board.findViewById(R.id.infoS_B)).getText().toString());
 		board.findViewById(R.id.resetKey).performClick();
