@@ -42,8 +42,7 @@ public class TouchScreensTest {
 	}
 
 	private static void tap(Activity a, float x, float y) {
-		a.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-		a.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+		drag(a, x, y, x, y);
 	}
 
 	private static void drag(Activity a, float x0, float y0, float x1, float y1) {
@@ -151,12 +150,17 @@ public class TouchScreensTest {
 				+ " " + p.getString("reflector", "") + " " + p.getString("key1", "") + p.getString("key2", "") + p.getString("key3", ""));
 	}
 
+	/** Opens Steckerbrett on a machine with the one pair a-b plugged. */
+	private static Activity steckerbrett(char a, char b) {
+		Enigma.getInstancia().initSteckers();
+		Enigma.getInstancia().setSteckers(a, b);
+		return Robolectric.setupActivity(Steckerbrett.class);
+	}
+
 	@Test
 	public void steckerbrettPairsTwoLettersForTheMachine() {
 		Enigma e = Enigma.getInstancia();
-		e.initSteckers();
-		e.setSteckers('C', 'D');
-		Activity s = Robolectric.setupActivity(Steckerbrett.class);
+		Activity s = steckerbrett('C', 'D');
 		tap(s, 40, 265);                 // A
 		tap(s, 66, 265);                 // B
 		tap(s, 118, 265);                // D, plugged to C
@@ -181,9 +185,7 @@ public class TouchScreensTest {
 	@Test
 	public void aTapOnAPlugPicksUpThePlugDrawnThere() {
 		Enigma e = Enigma.getInstancia();
-		e.initSteckers();
-		e.setSteckers('A', 'C');
-		Activity s = Robolectric.setupActivity(Steckerbrett.class);
+		Activity s = steckerbrett('A', 'C');
 		tap(s, 66, 265);                 // B
 		tap(s, 92, 265);                 // C: B-C, and A, freed, is no longer drawn at C
 		tap(s, 92, 300);                 // the plug B drawn on C's socket
