@@ -33,7 +33,7 @@ import simulator.Enigma;
 public class ButtonScreensTest {
 
 	private SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("EnigmaNDS.min", 0);
+		return RuntimeEnvironment.getApplication().getSharedPreferences(Machine.PREFS_NAME, 0);
 	}
 
 	private static AlertDialog answer(int which) {

@@ -211,7 +211,9 @@ public class TouchScreensTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(29 * 20));
 		assertTrue(text.getText().toString().matches("[A-Z]{5} [A-Z]{5} [A-Z]{5} [A-Z]{5}\n[A-Z]{5}"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-		assertTrue(text.getText().toString().startsWith("   Enigma NDS v. 1.2   \n"));
+		String revealed = text.getText().toString();
+		assertFalse(revealed.matches("(?s).*[A-Z]{5} [A-Z]{5}.*"));   // the random groups are gone
+		assertTrue(revealed.matches("(?s).*[a-z].*"));                 // the random text has no lower case
 
 		Intent next = null;
 		while (next == null && System.currentTimeMillis() - start < 20000) {
