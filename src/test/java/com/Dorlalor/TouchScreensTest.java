@@ -2,7 +2,6 @@ package com.Dorlalor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +11,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -35,8 +35,6 @@ import simulator.Enigma;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TouchScreensTest {
-	private static final int LAMP = 0xFFFFE000;
-
 	private static SharedPreferences prefs() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences(Machine.PREFS_NAME, 0);
 	}
@@ -63,6 +61,12 @@ public class TouchScreensTest {
 		return b.getPixel(x, y);
 	}
 
+	/** Whether the lamp drawn at (x, y) is lit: above its letter, it shows yellow, not grey. */
+	private static boolean lit(Activity a, int x, int y) {
+		int p = pixel(a, x + 10, y + 3);
+		return Color.red(p) - Color.blue(p) > 0x40;
+	}
+
 	private static String keys(Enigma e) {
 		return "" + e.getKey(1) + e.getKey(2) + e.getKey(3);
 	}
@@ -70,12 +74,12 @@ public class TouchScreensTest {
 	@Test
 	public void machineEnciphersATappedAndATypedLetterAndLightsItsLamp() {
 		Activity m = Robolectric.setupActivity(Machine.class);
-		assertNotEquals(LAMP, pixel(m, 196, 306));
+		assertFalse(lit(m, 186, 296));
 		tap(m, 58, 415);                          // the key A
-		assertEquals(LAMP, pixel(m, 196, 306));   // the lamp B
+		assertTrue(lit(m, 186, 296));             // the lamp B
 		m.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_A));
-		assertEquals(LAMP, pixel(m, 124, 284));   // the lamp D
-		assertNotEquals(LAMP, pixel(m, 196, 306));
+		assertTrue(lit(m, 114, 274));             // the lamp D
+		assertFalse(lit(m, 186, 296));
 		assertEquals("AAC", keys(Enigma.getInstancia()));
 	}
 
@@ -84,7 +88,7 @@ public class TouchScreensTest {
 		Activity m = Robolectric.setupActivity(Machine.class);
 		tap(m, 132, 203);
 		assertEquals("ABA", keys(Enigma.getInstancia()));
-		assertNotEquals(LAMP, pixel(m, 62, 284));
+		assertFalse(lit(m, 52, 274));
 	}
 
 	@Test
