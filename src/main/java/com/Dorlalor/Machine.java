@@ -166,9 +166,9 @@ public class Machine extends Activity {
         	((r == 'C') ? TYPE_REFLECTOR.UKW_C : TYPE_REFLECTOR.UKW_B));
         for(int i=0; i < 26; i++) {
         	char c = (char)(i+RANGOINFMAY);
-        	// Each plugboard entry is stored under its own letter and defaults to itself, meaning
-        	// no swap.
-        	enigma.setSteckers(c, settings.getString(Character.toString(c), Character.toString(c)).charAt(0));
+        	// Each plugboard entry is stored under "Stecker" plus its letter and defaults to itself,
+        	// meaning no swap.
+        	enigma.setSteckers(c, settings.getString("Stecker" + Character.toString(c), Character.toString(c)).charAt(0));
         }
         enigma.setKey(settings.getString("key1","A").charAt(0), settings.getString("key2","A").charAt(0), settings.getString("key3","A").charAt(0));
         

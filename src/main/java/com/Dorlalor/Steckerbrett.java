@@ -138,8 +138,7 @@ public class Steckerbrett extends Activity {
 					
 					@Override
 					public void acceptQuestion() {
-						// The same preferences file as Presentation2.CONF_NAME, but the keys here
-						// are the bare letters, not "Stecker<letter>".
+						// The same preferences file and "Stecker<letter>" keys as Presentation2.CONF_NAME.
 						SharedPreferences stgs = getSharedPreferences("EnigmaNDS.min", 0);
 						SharedPreferences.Editor editor = stgs.edit();
 						
@@ -148,7 +147,7 @@ public class Steckerbrett extends Activity {
 						char ltr = 'a';
 						for (int i = 0; i < STECKERS.length; i++) {
 							ltr = (char)STECKERS[i][4];
-						editor.putString(Character.toString(ltr), 
+						editor.putString("Stecker" + Character.toString(ltr), 
 								Character.toString(enigma.
 										getSteckers(ltr)));
 						}

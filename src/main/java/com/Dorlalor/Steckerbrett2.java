@@ -66,8 +66,7 @@ public class Steckerbrett2 extends Activity implements View.OnClickListener {
 					editor.putInt("rotor1", enigma.getRotor(1));
 					editor.putInt("rotor2", enigma.getRotor(2));
 					editor.putInt("rotor3", enigma.getRotor(3));
-					// The reflector is always stored as "B", whatever reflector the machine holds.
-					editor.putString("reflector", "B");
+					editor.putString("reflector", Character.toString((char)('A' + enigma.getReflector().ordinal())));
 					//Letras del 'StecherBrett'
 					for(int i = 0; i < Enigma.getAlphabetSize(); i++){
 						char letter = Enigma.getAlphabetSymbol(i);

@@ -162,6 +162,32 @@ public class TouchScreensTest {
 	}
 
 	@Test
+	public void theButtonScreensOpenAndKeepThePlugAndReflectorThatTheTouchScreensSaved() {
+		Enigma e = Enigma.getInstancia();
+		e.setRotores(1, 2, 3);
+		e.setReflector('B');
+		e.setKey('A', 'A', 'A');
+		Activity c = Robolectric.setupActivity(Configuration.class);
+		tap(c, 40, 290);                // reflector B to C
+		tap(c, 100, 100);
+		answer(AlertDialog.BUTTON_POSITIVE);
+		tap(steckerbrett('A', 'M'), 100, 100);
+		answer(AlertDialog.BUTTON_POSITIVE);
+		e.initSteckers();
+		e.setReflector('B');
+
+		Activity m = Robolectric.setupActivity(Machine2.class);
+		for (char ch : "ENIGMA".toCharArray())
+			m.findViewById(m.getResources().getIdentifier("Button" + ch, "id", "com.Dorlalor")).performClick();
+		assertEquals("UCTZZV", ((TextView) m.findViewById(R.id.text_cypher)).getText().toString().replace(" ", ""));
+
+		Activity s = Robolectric.setupActivity(Steckerbrett2.class);
+		s.findViewById(R.id.ButtonKC).performClick();
+		answer(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("C", prefs().getString("reflector", null));
+	}
+
+	@Test
 	public void steckerbrettPairsTwoLettersForTheMachine() {
 		Enigma e = Enigma.getInstancia();
 		Activity s = steckerbrett('C', 'D');
@@ -176,8 +202,8 @@ public class TouchScreensTest {
 		assertEquals('A', e.getSteckers('B'));
 		assertFalse(e.hasStecker(2));
 		assertFalse(e.hasStecker(3));
-		assertEquals("B", prefs().getString("A", null));
-		assertEquals("C", prefs().getString("C", null));
+		assertEquals("B", prefs().getString("SteckerA", null));
+		assertEquals("C", prefs().getString("SteckerC", null));
 
 		// Unplugged, the second letter of the published check enciphers A to D; plugged, B takes A's path.
 		e.setRotores(1, 2, 3);
