@@ -68,7 +68,7 @@ public class ButtonScreensTest {
 		a.findViewById(id).performClick();
 	}
 
-	private static String label(Activity a, int id) {
+	static String label(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
@@ -114,7 +114,7 @@ public class ButtonScreensTest {
 		assertEquals(3, prefs().getInt("rotor3", 0));
 	}
 
-	private Activity machine(String typed) {
+	static Activity machine(String typed) {
 		Activity m = Robolectric.setupActivity(Machine2.class);
 		for (char c : typed.toCharArray())
 			click(m, m.getResources().getIdentifier("Button" + c, "id", "com.Dorlalor"));

@@ -176,10 +176,8 @@ public class TouchScreensTest {
 		e.initSteckers();
 		e.setReflector('B');
 
-		Activity m = Robolectric.setupActivity(Machine2.class);
-		for (char ch : "ENIGMA".toCharArray())
-			m.findViewById(m.getResources().getIdentifier("Button" + ch, "id", "com.Dorlalor")).performClick();
-		assertEquals("UCTZZV", ((TextView) m.findViewById(R.id.text_cypher)).getText().toString().replace(" ", ""));
+		Activity m = ButtonScreensTest.machine("ENIGMA");
+		assertEquals("UCTZZV", ButtonScreensTest.label(m, R.id.text_cypher));
 
 		Activity s = Robolectric.setupActivity(Steckerbrett2.class);
 		s.findViewById(R.id.ButtonKC).performClick();
