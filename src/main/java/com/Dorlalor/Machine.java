@@ -129,6 +129,7 @@ public class Machine extends Activity {
 	private BackConf backConf = null;
 	private KeyboardConf keyboardConf = null;
 	private boolean dragKeyboard = false;
+	private boolean waitResult = false;
 	private MachineView view = null;
 	
 	/** Called when the activity is first created. */
@@ -215,6 +216,7 @@ public class Machine extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     	super.onActivityResult(requestCode, resultCode, data);
+    	waitResult = false;
     	switch(requestCode) {
     	case CONF_REQST_CODE:{
     		//Realizar la configuración del enigma indicada por el usuario
@@ -271,10 +273,12 @@ public class Machine extends Activity {
 			else if (isPressConf(event.getX(), event.getY())) {
 				hideVirturalKeyboard();
 				Intent i = new Intent(Machine.this, Configuration.class);
+				waitResult = true;
 	    		startActivityForResult(i, CONF_REQST_CODE);
 			}
 			else if (backConf.isPress(event.getX(), event.getY())) {
 	    		Intent i = new Intent(Machine.this, Steckerbrett.class);
+	    		waitResult = true;
 	    		startActivityForResult(i, CONF_REQST_CODE);
 			}
 			else if (keyboardConf.isPress(event.getX(), event.getY()))
@@ -379,6 +383,7 @@ public class Machine extends Activity {
         	}
         	case (KeyEvent.KEYCODE_DEL): {
         		hideVirturalKeyboard();
+        		waitResult = true;
         		startActivityForResult(new Intent(this, Steckerbrett.class), CONF_REQST_CODE);
         		break;
         	}
@@ -388,6 +393,7 @@ public class Machine extends Activity {
         	}
         	case (KeyEvent.KEYCODE_SPACE): {
         		hideVirturalKeyboard();
+        		waitResult = true;
 		   		startActivityForResult(new Intent(this, Configuration.class), CONF_REQST_CODE);
         		break;
         	}
@@ -396,5 +402,15 @@ public class Machine extends Activity {
         }
         return super.dispatchKeyEvent(event);
     }
+    
+    @Override
+	protected void onStop() {
+		super.onStop();
+		// The screen finishes whenever it stops, so leaving it never keeps the activity in the
+		// back stack. It stays while Configuration or Steckerbrett is open, to take their result,
+		// and while it is recreated for a turn of the screen.
+		if (!waitResult && !isChangingConfigurations())
+			finish();
+	}
     
 }

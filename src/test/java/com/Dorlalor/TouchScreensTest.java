@@ -116,6 +116,8 @@ public class TouchScreensTest {
 		tap(s, 100, 100);
 		answer(AlertDialog.BUTTON_NEGATIVE);
 		shadowOf(m).receiveResult(plugs, Activity.RESULT_CANCELED, null);
+		c.pause().stop();
+		assertTrue("leaving the machine closes it", m.isFinishing());
 
 		Enigma e = Enigma.getInstancia();
 		assertEquals("AAB", keys(e));
