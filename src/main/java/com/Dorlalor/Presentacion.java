@@ -163,8 +163,8 @@ public class Presentacion extends Activity
       public class PresentacionThread extends Thread 
       {
     	  private Handler mHandler = null;
-    	  private CipherRunnable[]   mWaitRunnables = null;
-    	  private DecipherRunnable[] mWaitRannables = null;
+    	  private CipherRunnable[]   mCipherRunnables = null;
+    	  private DecipherRunnable[] mDecipherRunnables = null;
 
     	public PresentacionThread() 
     	{
@@ -174,17 +174,17 @@ public class Presentacion extends Activity
     		 // runnables run on the UI thread.
     		 mHandler = new Handler();	
     		 
-    		 mWaitRunnables = 
+    		 mCipherRunnables = 
     			 new CipherRunnable[TAM_TEXTPRESENT];
     		 
-    		 mWaitRannables = 
+    		 mDecipherRunnables = 
     			 new DecipherRunnable[TAM_TEXTPRESENT];
     		 
     		 // Runnable i shows the first i characters, so indices run from 1 to TAM_TEXTPRESENT.
     		 for (int i = 1; i <= TAM_TEXTPRESENT; i++)
     		 {
-    			 mWaitRunnables[i-1] = new CipherRunnable(i);
-    			 mWaitRannables[i-1] = new DecipherRunnable(i);
+    			 mCipherRunnables[i-1] = new CipherRunnable(i);
+    			 mDecipherRunnables[i-1] = new DecipherRunnable(i);
     		 }
     	}
     	
@@ -203,12 +203,12 @@ public class Presentacion extends Activity
       			  i = 1;
       			  for (int j = 0; j < TAM_TEXTPRESENT; j++, i++)
       		      {
-      				  mHandler.postDelayed(mWaitRunnables[j], i*DT);
+      				  mHandler.postDelayed(mCipherRunnables[j], i*DT);
       		      }
       			  
       			  for (int j = 0; j < TAM_TEXTPRESENT; j++, i++)
       		      {
-      				  mHandler.postDelayed(mWaitRannables[j], i*DT);
+      				  mHandler.postDelayed(mDecipherRunnables[j], i*DT);
       		      }
       		  }
       	  }
@@ -242,9 +242,9 @@ public class Presentacion extends Activity
 			  for (int j = 0; j < TAM_TEXTPRESENT; j++)
 			  {
 				  mHandler.
-				  	removeCallbacks(mWaitRunnables[j]);
+				  	removeCallbacks(mCipherRunnables[j]);
 				  mHandler.
-				  	removeCallbacks(mWaitRannables[j]);
+				  	removeCallbacks(mDecipherRunnables[j]);
 			  }
         }
         
