@@ -113,7 +113,7 @@ public class Configuration extends Activity {
 					}
 
 					@Override
-					public void calcelQuestion() {
+					public void cancelQuestion() {
 						setEnigma();
 						finish();
 					}

@@ -255,23 +255,23 @@ public class Machine extends Activity {
 			if (key1.isPress(event.getX(), event.getY())) {
 				enigma.incrementKey(1);
 				key1.set(enigma.getKey(1));
-				hideVirturalKeyboard();
+				hideVirtualKeyboard();
 				refresh();
 			}
 			else if (key2.isPress(event.getX(), event.getY())) {
 				enigma.incrementKey(2);
 				key2.set(enigma.getKey(2));
-				hideVirturalKeyboard();
+				hideVirtualKeyboard();
 				refresh();
 			}
 			else if (key3.isPress(event.getX(), event.getY())) {
 				enigma.incrementKey(3);
 				key3.set(enigma.getKey(3));
-				hideVirturalKeyboard();
+				hideVirtualKeyboard();
 				refresh();
 			}
 			else if (isPressConf(event.getX(), event.getY())) {
-				hideVirturalKeyboard();
+				hideVirtualKeyboard();
 				Intent i = new Intent(Machine.this, Configuration.class);
 				waitResult = true;
 	    		startActivityForResult(i, CONF_REQST_CODE);
@@ -282,14 +282,14 @@ public class Machine extends Activity {
 	    		startActivityForResult(i, CONF_REQST_CODE);
 			}
 			else if (keyboardConf.isPress(event.getX(), event.getY()))
-				showVirturalKeyboard();
+				showVirtualKeyboard();
 			else {
 				char aLetter = isPressLetter(event.getX(), event.getY());
 				if (aLetter != CHAREMPTY) {
 					goCifrar(aLetter);
 				}
 				else if (dragKeyboard)
-					showVirturalKeyboard();
+					showVirtualKeyboard();
 			}
 			// The drag flag is cleared after every release so it cannot carry over to the next
 			// gesture.
@@ -331,13 +331,13 @@ public class Machine extends Activity {
 		refresh();
 	}
 	
-	private void showVirturalKeyboard() {
+	private void showVirtualKeyboard() {
 		InputMethodManager keyboard = (InputMethodManager) 
 	    		getSystemService(Context.INPUT_METHOD_SERVICE);
 		keyboard.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 	}
 	
-	private void hideVirturalKeyboard() {
+	private void hideVirtualKeyboard() {
 		InputMethodManager keyboard = (InputMethodManager) 
     		getSystemService(Context.INPUT_METHOD_SERVICE);
 		keyboard.hideSoftInputFromWindow(view.getWindowToken(), 0);
@@ -378,11 +378,11 @@ public class Machine extends Activity {
         	case (KeyEvent.KEYCODE_Y): goCifrar('Y'); break;
         	case (KeyEvent.KEYCODE_Z): goCifrar('Z'); break;
         	case (KeyEvent.KEYCODE_ENTER): {
-        		hideVirturalKeyboard();
+        		hideVirtualKeyboard();
         		break;
         	}
         	case (KeyEvent.KEYCODE_DEL): {
-        		hideVirturalKeyboard();
+        		hideVirtualKeyboard();
         		waitResult = true;
         		startActivityForResult(new Intent(this, Steckerbrett.class), CONF_REQST_CODE);
         		break;
@@ -392,7 +392,7 @@ public class Machine extends Activity {
         		break;
         	}
         	case (KeyEvent.KEYCODE_SPACE): {
-        		hideVirturalKeyboard();
+        		hideVirtualKeyboard();
         		waitResult = true;
 		   		startActivityForResult(new Intent(this, Configuration.class), CONF_REQST_CODE);
         		break;

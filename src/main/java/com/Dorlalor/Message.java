@@ -21,7 +21,7 @@ public abstract class Message extends AlertDialog.Builder {
 		setNegativeButton(context.getResources().getText(R.string.cancel),
 			new DialogInterface.OnClickListener() {
 				  public void onClick(DialogInterface dialog, int id) { 
-					  calcelQuestion(); 
+					  cancelQuestion(); 
 				  }
 		});
 		// Built and shown from inside the constructor, so any subclass fields are not yet
@@ -46,5 +46,5 @@ public abstract class Message extends AlertDialog.Builder {
 	}
 	
 	public abstract void acceptQuestion();
-	public abstract void calcelQuestion();
+	public abstract void cancelQuestion();
 }

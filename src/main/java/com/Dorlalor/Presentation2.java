@@ -109,7 +109,7 @@ public class Presentation2 extends Activity
 				
 				// No answer: rotors 1,2,3, reflector B, every letter plugged to itself, keys "A".
 				@Override
-				public void calcelQuestion() {
+				public void cancelQuestion() {
 					// Get default rotors
 					editor.putInt("rotor1", 1);
 					editor.putInt("rotor2", 2);

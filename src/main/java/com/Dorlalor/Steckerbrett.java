@@ -156,7 +156,7 @@ public class Steckerbrett extends Activity {
 					}
 					
 					@Override
-					public void calcelQuestion() {
+					public void cancelQuestion() {
 						setSteckers();
 						finish();
 					}

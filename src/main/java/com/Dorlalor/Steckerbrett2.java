@@ -93,7 +93,7 @@ public class Steckerbrett2 extends Activity implements View.OnClickListener {
 				}
 
 				@Override
-				public void calcelQuestion() {
+				public void cancelQuestion() {
 					Bundle params = new Bundle();
 					params.putBoolean("configured", true);
 					Steckerbrett2.this.startActivity(new Intent(Steckerbrett2.this, Machine2.class).putExtras(params));
@@ -126,7 +126,7 @@ public class Steckerbrett2 extends Activity implements View.OnClickListener {
 						}
 
 						@Override
-						public void calcelQuestion() {
+						public void cancelQuestion() {
 							return;							
 						}
 					};
