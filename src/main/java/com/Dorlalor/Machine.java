@@ -302,8 +302,8 @@ public class Machine extends Activity {
 	private boolean isPressConf(float x, float y) {
 		// The rectangle runs between rows 0 and 1, with the vertical bounds shifted down 28
 		// pixels. Example: y must fall strictly between 213 and 253.
-		return (CONFIGURATION[LEFT][LEFT] < x  && x < CONFIGURATION[1][LEFT] &&
-				CONFIGURATION[LEFT][TOP]+28 < y && y < CONFIGURATION[1][TOP]+28);
+		return (CONFIGURATION[0][LEFT] < x  && x < CONFIGURATION[1][LEFT] &&
+				CONFIGURATION[0][TOP]+28 < y && y < CONFIGURATION[1][TOP]+28);
 	}
 	
 	private char isPressLetter(float x, float y) {

@@ -98,13 +98,13 @@ public class Steckerbrett extends Activity {
 	 private void scalePositions(final float f)
 	 {
 		 for (int st = 0; st < STECKERS.length; st++) {
-		 	 STECKERS[st][0] = (int)(STECKERS[st][2] * f);
-			 STECKERS[st][1] = (int)(STECKERS[st][3] * f);
+		 	 STECKERS[st][LEFT] = (int)(STECKERS[st][INITLEFT] * f);
+			 STECKERS[st][TOP] = (int)(STECKERS[st][INITTOP] * f);
 	     }
 		 
 		 for (int po = 0; po < POS_EXIT.length; po++) {
-			POS_EXIT[po][0] = (int)(POS_EXIT[po][2] * f); 
-			POS_EXIT[po][1] = (int)(POS_EXIT[po][3] * f);
+			POS_EXIT[po][LEFT] = (int)(POS_EXIT[po][INITLEFT] * f); 
+			POS_EXIT[po][TOP] = (int)(POS_EXIT[po][INITTOP] * f);
 		 }
 	 }
 	 
@@ -146,7 +146,7 @@ public class Steckerbrett extends Activity {
 						
 						char ltr = 'a';
 						for (int i = 0; i < STECKERS.length; i++) {
-							ltr = (char)STECKERS[i][4];
+							ltr = (char)STECKERS[i][STECKER];
 						editor.putString("Stecker" + Character.toString(ltr), 
 								Character.toString(enigma.
 										getSteckers(ltr)));
