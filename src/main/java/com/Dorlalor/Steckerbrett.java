@@ -138,8 +138,8 @@ public class Steckerbrett extends Activity {
 					
 					@Override
 					public void acceptQuestion() {
-						// The same preferences file and "Stecker<letter>" keys as Presentation2.CONF_NAME.
-						SharedPreferences stgs = getSharedPreferences("EnigmaNDS.min", 0);
+						// The same preferences file and "Stecker<letter>" keys that Machine reads.
+						SharedPreferences stgs = getSharedPreferences(Machine.PREFS_NAME, 0);
 						SharedPreferences.Editor editor = stgs.edit();
 						
 						setSteckers();

@@ -58,7 +58,7 @@ public class Steckerbrett2 extends Activity implements View.OnClickListener {
 				public void acceptQuestion(){
 					// The file name and keys written here must match whatever screen reads the
 					// saved configuration back.
-					SharedPreferences settings = Steckerbrett2.this.getSharedPreferences("EnigmaNDS.min", MODE_PRIVATE);
+					SharedPreferences settings = Steckerbrett2.this.getSharedPreferences(Machine2.PREFS_NAME, MODE_PRIVATE);
 					SharedPreferences.Editor editor = settings.edit();
 					
 					Enigma enigma = Enigma.getInstancia();
