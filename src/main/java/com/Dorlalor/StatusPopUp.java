@@ -73,23 +73,23 @@ public class StatusPopUp {
 	 }
 	 
 	 /**
-	  * Turns a rotor number into a Roman numeral. Values outside 2..5 show as "I", including 1.
+	  * The Roman numeral of the rotor in slot 1..3. Rotor numbers outside 2..5 show as "I", including 1.
 	  */
-	 private String getIDRotor(final int mNumRotor) {
+	 private String getIDRotor(final int slot) {
 	    	
-	    	String mIdRotor = "I";
-	    	int mNumRotorIndex = Enigma.getInstancia().getRotor(mNumRotor);
+	    	String idRotor = "I";
+	    	int numRotor = Enigma.getInstancia().getRotor(slot);
 	    	
-	    	switch(mNumRotorIndex) {
-	    	case 2: mIdRotor = "II"; 	break;
-	    	case 3: mIdRotor = "III";	break;
-	    	case 4: mIdRotor = "IV"; 	break;
-	    	case 5: mIdRotor = "V"; 	break;
+	    	switch(numRotor) {
+	    	case 2: idRotor = "II"; 	break;
+	    	case 3: idRotor = "III";	break;
+	    	case 4: idRotor = "IV"; 	break;
+	    	case 5: idRotor = "V"; 	break;
 	    	case 1: 
-	    	default: mIdRotor = "I";
+	    	default: idRotor = "I";
 			}
 	    	
-	    	return mIdRotor;
+	    	return idRotor;
 	 }
 	 
 }
