@@ -73,7 +73,8 @@ public class StatusPopUp {
 	 }
 	 
 	 /**
-	  * The Roman numeral of the rotor in slot 1..3. Rotor numbers outside 2..5 show as "I", including 1.
+	  * The Roman numeral of the rotor in slot 1..3. Rotor numbers outside 2..5 show as "I",
+	  * including 1.
 	  */
 	 private String getIDRotor(final int slot) {
 	    	
